@@ -23,6 +23,13 @@ import org.cocos2d.types.CGSize;
 
 public class RealCompassScene extends CCScene {
 
+	/**
+	 * The scene the compass screen runs; the activity adds its RealCompassLayer to it.
+	 */
+	public static CCScene node_2() {
+		return new RealCompassScene();
+	}
+
 	static class RealCompassLayer extends CCLayer {
 
 		/**

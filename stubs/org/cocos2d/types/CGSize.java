@@ -1,0 +1,13 @@
+/* Stand-in for the cocos2d for Android engine (not served): a size in pixels. */
+package org.cocos2d.types;
+
+public class CGSize {
+	public float width, height;
+
+	public static CGSize make(float width, float height) {
+		CGSize s = new CGSize();
+		s.width = width;
+		s.height = height;
+		return s;
+	}
+}
