@@ -11,6 +11,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.cocos2d.nodes.CCDirector;
@@ -45,6 +48,8 @@ public class RealCompassTest {
 	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 	private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 	private ShadowSensorManager sensors;
+	private ActivityController<RestartActivity> launcher;
+	private ActivityController<RealCompassMainActivity> compass;
 	private RealCompassMainActivity main;
 
 	@Before
@@ -56,11 +61,38 @@ public class RealCompassTest {
 	}
 
 	/** Starts the app through its launcher and opens the compass screen it starts. */
-	private RealCompassMainActivity start() {
-		RestartActivity launcher = Robolectric.buildActivity(RestartActivity.class).setup().get();
-		Intent compass = shadowOf(launcher).getNextStartedActivity();
-		main = Robolectric.buildActivity(RealCompassMainActivity.class, compass).setup().get();
-		return main;
+	private void start() {
+		launcher = Robolectric.buildActivity(RestartActivity.class).setup();
+		openCompass();
+	}
+
+	/** Opens the compass screen that the launcher has just started. */
+	private void openCompass() {
+		Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
+		assertEquals(RealCompassMainActivity.class.getName(), intent.getComponent().getClassName());
+		compass = Robolectric.buildActivity(RealCompassMainActivity.class, intent).setup();
+		main = compass.get();
+		launcher.pause().stop();
+	}
+
+	private RealCompassLayer layer() throws ReflectiveOperationException {
+		Field layer = RealCompassMainActivity.class.getDeclaredField("compassLayer");
+		layer.setAccessible(true);
+		return (RealCompassLayer) layer.get(main);
+	}
+
+	private Intent selectMenuItem(int id) {
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onOptionsItemSelected(menu.findItem(id));
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Touches the GL view at a point in Box2D metres (GL coordinates, y up). */
+	private void drag(float x, float y) {
+		MotionEvent move = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x * 32, 1280 - y * 32, 0);
+		CCDirector.sharedDirector().getOpenGLView().dispatchTouchEvent(move);
+		run(17);
 	}
 
 	private void savePreferences(String device, String speed, boolean digitalBox, boolean breakable) {
@@ -159,15 +191,133 @@ public class RealCompassTest {
 	}
 
 	@Test
-	public void shakingBreaksCompassAndTiltDropsNeedle() throws InterruptedException {
+	public void shakingBreaksCompassAndTiltDropsNeedle() throws Exception {
 		start();
 		shakeThreeTimes();
-		assertFalse(RealCompassLayer._scratch == null);
+		assertTrue(layer().getChildren().contains(RealCompassLayer._scratch));
+		assertFalse(layer().getState());
 		send(orientation, 90, 0, 0);
 		assertEquals(main.getString(R.string.repairmestring), readout());
 		send(accelerometer, 0, 9.8f, 0);
 		run(2000);
 		assertTrue(RealCompassLayer.pointerBody.getPosition().y < 1280 / 2 / 32f - 5);
 		assertEquals(RealCompassLayer.pointerBody.getPosition().y * 32, RealCompassLayer._pointer.getPosition().y, 0.01);
+	}
+
+	@Test
+	public void shakingUnbreakableCompassOrTooSoonChangesNothing() throws Exception {
+		start();
+		send(accelerometer, 0, 0, 9.8f);
+		send(accelerometer, 100, 100, 9.8f);
+		assertEquals(1, layer().getChildren().size());
+		compass.pause().stop().destroy();
+
+		savePreferences("1", "1", true, false);
+		start();
+		shakeThreeTimes();
+		assertEquals(1, layer().getChildren().size());
+		send(orientation, 90, 0, 0);
+		assertEquals("90°", readout());
+	}
+
+	@Test
+	public void repairFromMenuMendsOnlyBrokenCompass() throws Exception {
+		start();
+		shakeThreeTimes();
+		send(accelerometer, 0, 9.8f, 0);
+		run(2000);
+		assertEquals(null, selectMenuItem(R.id.repair));
+		assertEquals(1, layer().getChildren().size());
+		assertTrue(layer().getState());
+		assertFalse(sensors.getListeners().size() > 2);
+		assertPointerCentred();
+		send(orientation, 90, 0, 0);
+		assertEquals("90°", readout());
+
+		Thread.sleep(110);
+		send(accelerometer, 0, 0, 9.8f);
+		selectMenuItem(R.id.repair);
+		assertTrue(layer().getChildren().contains(RealCompassLayer._scratch));
+	}
+
+	@Test
+	public void draggingBrokenNeedleToCentreRepairsIt() throws Exception {
+		start();
+		shakeThreeTimes();
+		send(accelerometer, 0, 9.8f, 0);
+		run(2000);
+		send(accelerometer, 0, 0, 9.8f);
+		float x = RealCompassLayer.pointerBody.getPosition().x;
+		for (float y = RealCompassLayer.pointerBody.getPosition().y; y < 20; y += 0.5f) drag(x, y);
+		for (int i = 0; i < 30 && !layer().getState(); i++) drag(11.25f, 20);
+		assertTrue(layer().getState());
+		assertPointerCentred();
+		send(orientation, 90, 0, 0);
+		assertEquals("90°", readout());
+	}
+
+	@Test
+	public void menuOpensSettingsAndStorePageAndExits() {
+		start();
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		assertEquals(4, menu.size());
+		Intent settings = selectMenuItem(R.id.settings);
+		assertEquals(CompassPreferenceActivity.class.getName(), settings.getComponent().getClassName());
+		Intent rate = selectMenuItem(R.id.rate);
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("https://play.google.com/store/apps/details?id=pl.renlenia.realcompaslite", rate.getDataString());
+		selectMenuItem(R.id.exit);
+		assertTrue(main.isFinishing());
+		compass.pause().stop().destroy();
+		launcher.restart();
+		assertTrue(launcher.get().isFinishing());
+	}
+
+	@Test
+	public void savedSettingsRestartCompassWithThem() throws Exception {
+		start();
+		Intent open = selectMenuItem(R.id.settings);
+		compass.pause();
+		ActivityController<CompassPreferenceActivity> settings =
+				Robolectric.buildActivity(CompassPreferenceActivity.class, open).setup();
+		ListPreference device = (ListPreference) settings.get().findPreference("device_list");
+		ListPreference speed = (ListPreference) settings.get().findPreference("pointer_speed");
+		CheckBoxPreference digitalBox = (CheckBoxPreference) settings.get().findPreference("digital_box");
+		assertEquals("1", device.getValue());
+		assertEquals("1", speed.getValue());
+		assertTrue(digitalBox.isChecked());
+		assertTrue(((CheckBoxPreference) settings.get().findPreference("breakable")).isChecked());
+		device.setValue("2");
+		speed.setValue("2");
+		digitalBox.setChecked(false);
+
+		settings.pause();
+		Intent back = shadowOf(settings.get()).getNextStartedActivity();
+		assertEquals(RestartActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+		settings.stop().destroy();
+		compass.stop().destroy();
+		launcher.newIntent(back).restart().resume();
+		assertFalse(RestartActivity.ENABLE_RESTART);
+		openCompass();
+
+		assertEquals(R.drawable.homingblue_720, backgroundOf(main.findViewById(R.id.main)));
+		assertEquals(R.drawable.transparent, backgroundOf(main.findViewById(R.id.angle)));
+		Field force = RealCompassLayer.class.getDeclaredField("force");
+		force.setAccessible(true);
+		assertEquals(30f, force.getFloat(null), 0);
+	}
+
+	@Test
+	public void backgroundFallsBackForOtherScreenHeights() {
+		start();
+		View layout = main.findViewById(R.id.main);
+		main.setMainBackground(1, 777);
+		assertEquals(R.drawable.compass_blue_480_854, backgroundOf(layout));
+		main.setMainBackground(2, 960);
+		assertEquals(R.drawable.homingblue_540, backgroundOf(layout));
+		main.setMainBackground(3, 1280);
+		assertEquals(R.drawable.homingblue_540, backgroundOf(layout));
 	}
 }
