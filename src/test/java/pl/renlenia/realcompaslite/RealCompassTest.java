@@ -128,6 +128,13 @@ public class RealCompassTest {
 		}
 	}
 
+	/** Breaks the compass, then holds the phone upright for two seconds, so the needle falls. */
+	private void breakAndDropNeedle() throws InterruptedException {
+		shakeThreeTimes();
+		send(accelerometer, 0, 9.8f, 0);
+		run(2000);
+	}
+
 	private void assertPointerAt(float degrees) {
 		float angle = RealCompassLayer.pointerBody.getAngle();
 		double off = Math.IEEEremainder(Math.toDegrees(angle) - degrees, 360);
@@ -223,13 +230,11 @@ public class RealCompassTest {
 	@Test
 	public void repairFromMenuMendsOnlyBrokenCompass() throws Exception {
 		start();
-		shakeThreeTimes();
-		send(accelerometer, 0, 9.8f, 0);
-		run(2000);
-		assertEquals(null, selectMenuItem(R.id.repair));
+		breakAndDropNeedle();
+		selectMenuItem(R.id.repair);
 		assertEquals(1, layer().getChildren().size());
 		assertTrue(layer().getState());
-		assertFalse(sensors.getListeners().size() > 2);
+		assertEquals(1, sensors.getListeners().size());
 		assertPointerCentred();
 		send(orientation, 90, 0, 0);
 		assertEquals("90°", readout());
@@ -243,9 +248,7 @@ public class RealCompassTest {
 	@Test
 	public void draggingBrokenNeedleToCentreRepairsIt() throws Exception {
 		start();
-		shakeThreeTimes();
-		send(accelerometer, 0, 9.8f, 0);
-		run(2000);
+		breakAndDropNeedle();
 		send(accelerometer, 0, 0, 9.8f);
 		float x = RealCompassLayer.pointerBody.getPosition().x;
 		for (float y = RealCompassLayer.pointerBody.getPosition().y; y < 20; y += 0.5f) drag(x, y);
