@@ -33,7 +33,7 @@ public class CCNode {
 	/** Called by the director every frame: this node's callbacks, then its children's. */
 	void update(float delta) {
 		for (UpdateCallback callback : callbacks) callback.update(delta);
-		for (CCNode child : new ArrayList<CCNode>(children)) child.update(delta);
+		for (CCNode child : children) child.update(delta);
 	}
 
 	public void setPosition(CGPoint p) {

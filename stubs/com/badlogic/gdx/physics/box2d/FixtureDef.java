@@ -4,5 +4,5 @@ package com.badlogic.gdx.physics.box2d;
 
 public class FixtureDef {
 	public Shape shape;
-	public float density = 0;
+	public float density;
 }
