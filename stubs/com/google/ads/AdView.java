@@ -1,4 +1,4 @@
-/* Stand-in for the ad service's banner (not rebuilt): a plain, empty view; loadAd requests nothing. */
+/* Stand-in for the ad service's banner (not rebuilt): a plain, empty view; loadAd requests nothing and destroy has nothing to release. */
 package com.google.ads;
 
 import android.app.Activity;
@@ -10,5 +10,8 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
 	}
 }

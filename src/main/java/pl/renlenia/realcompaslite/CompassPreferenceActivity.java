@@ -76,6 +76,8 @@ public class CompassPreferenceActivity extends PreferenceActivity{
 		// started.
 		editor.commit();
 		
+		// Only leaving this screen restarts the compass; Home or another app in front only saves.
+		if(!isFinishing()) return;
 		RestartActivity.ENABLE_RESTART = true;
 		Intent returnActivity = new Intent(this, RestartActivity.class);
 		// CLEAR_TOP with SINGLE_TOP reuses an instance already on the stack and drops the
@@ -87,7 +89,7 @@ public class CompassPreferenceActivity extends PreferenceActivity{
 	@Override
 	protected void onPause(){
 		super.onPause();
-		// This runs on every pause, so leaving this screen always saves the values and starts
+		// This runs on every pause, so the values are always saved; leaving this screen also starts
 		// RestartActivity.
 		savePreferences();
 	}

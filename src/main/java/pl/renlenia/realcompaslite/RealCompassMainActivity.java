@@ -308,6 +308,7 @@ public class RealCompassMainActivity extends Activity implements SensorEventList
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		adView.destroy();
 		CCDirector.sharedDirector().end();
 	}
 }

@@ -646,18 +646,22 @@ public class RealCompassScene extends CCScene {
 		    	 }
 			    
 			  // Dragging the broken pointer to within 0.2 m of the centre counts as a repair.
-			  // Input and gravity are switched off, motion is stopped and the pointer snaps to the
-			  // exact centre.
+			  // Input and gravity are switched off, motion is stopped, the pointer snaps to the
+			  // exact centre, the scratch goes and the damage level restarts at 0.
 			  if ( bodyPosition.x < scaledWidth / 2 + 0.2 
 		    		  && bodyPosition.x > scaledWidth / 2 - 0.2 
 		    		  && bodyPosition.y < scaledHeight / 2 + 0.2 
 		    		  && bodyPosition.y > scaledHeight / 2 - 0.2 ) {
 		    	  
+		    	  	 lvl = 0;
+		    	  	 
 		    	  	 setIsAccelerometerEnabled(false); 
 		    	  
 		    	  	 setIsTouchEnabled(false);
 		    	  
 				     _world.setGravity(new Vector2( 0, 0 ));
+				     
+				     removeChild(_scratch, true);
 				     
 				     Vector2 linearVelocity = pointerBody.getLinearVelocity();
 				     

@@ -2,6 +2,7 @@ package pl.renlenia.realcompaslite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,9 +255,16 @@ public class RealCompassTest {
 		for (float y = RealCompassLayer.pointerBody.getPosition().y; y < 20; y += 0.5f) drag(x, y);
 		for (int i = 0; i < 30 && !layer().getState(); i++) drag(11.25f, 20);
 		assertTrue(layer().getState());
+		assertEquals(1, layer().getChildren().size());
 		assertPointerCentred();
 		send(orientation, 90, 0, 0);
 		assertEquals("90°", readout());
+
+		Thread.sleep(110);
+		send(accelerometer, 0, 0, 9.8f);
+		Thread.sleep(110);
+		send(accelerometer, 100, 100, 9.8f);
+		assertTrue(layer().getState());
 	}
 
 	@Test
@@ -295,6 +303,10 @@ public class RealCompassTest {
 		speed.setValue("2");
 		digitalBox.setChecked(false);
 
+		settings.pause().stop();
+		assertNull(shadowOf(settings.get()).getNextStartedActivity());
+		settings.restart().resume();
+		settings.get().finish();
 		settings.pause();
 		Intent back = shadowOf(settings.get()).getNextStartedActivity();
 		assertEquals(RestartActivity.class.getName(), back.getComponent().getClassName());
