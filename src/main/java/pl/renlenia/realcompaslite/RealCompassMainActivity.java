@@ -93,7 +93,7 @@ public class RealCompassMainActivity extends Activity implements SensorEventList
 		CCDirector.sharedDirector().setDisplayFPS(false);
 		CCDirector.sharedDirector().setAnimationInterval(1.0f/60.0f);
 		
-		CCScene scene = RealCompassScene.node_2();
+		CCScene scene = RealCompassScene.node();
 		
 		compassLayer = new RealCompassScene.RealCompassLayer(device,isDigitalBox, speed, isBreakable);
 		scene.addChild(compassLayer);

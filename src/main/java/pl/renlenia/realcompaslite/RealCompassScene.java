@@ -26,7 +26,7 @@ public class RealCompassScene extends CCScene {
 	/**
 	 * The scene the compass screen runs; the activity adds its RealCompassLayer to it.
 	 */
-	public static CCScene node_2() {
+	public static CCScene node() {
 		return new RealCompassScene();
 	}
 
