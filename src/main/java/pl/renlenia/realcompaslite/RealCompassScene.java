@@ -37,7 +37,7 @@ public class RealCompassScene extends CCScene {
 		 */
 		protected final static float PTM_RATIO = 32.0f;
 		protected static Body pointerBody, angleBody;
-		protected static CGSize s;
+		protected static CGSize winSize;
 		protected final World _world;
 		protected static CCSprite _pointer, _scratch;
 		private static float sensorValue = 0.0f, interval = 0;
@@ -73,7 +73,7 @@ public class RealCompassScene extends CCScene {
 			setIsAccelerometerEnabled(false);
 
 			
-			s = CCDirector.sharedDirector().winSize();
+			winSize = CCDirector.sharedDirector().winSize();
 			
 			// With zero gravity the pointer only turns by torque until the compass breaks.
 			Vector2 gravity = new Vector2(0.0f, 0.0f);
@@ -101,7 +101,7 @@ public class RealCompassScene extends CCScene {
 		private void setAngleBox(boolean anglebox){
 			
 			
-			int windowWidth = (int) s.width;
+			int windowWidth = (int) winSize.width;
 			
 			if (anglebox){
 			
@@ -174,13 +174,13 @@ public class RealCompassScene extends CCScene {
 
             boolean isCircle = false;
             
-			int windowWidth = (int) s.width;
+			int windowWidth = (int) winSize.width;
 				
 
 			/* Создаем тело нашей стрелки (динамическое тело)  */
 			BodyDef pointerCompassBodyDef = new BodyDef();
 			pointerCompassBodyDef.type = BodyDef.BodyType.DynamicBody;
-			pointerCompassBodyDef.position.set((s.width / 2.0f) / PTM_RATIO, (s.height / 2.0f) / PTM_RATIO);
+			pointerCompassBodyDef.position.set((winSize.width / 2.0f) / PTM_RATIO, (winSize.height / 2.0f) / PTM_RATIO);
 			pointerBody = _world.createBody(pointerCompassBodyDef);
 			
 
@@ -330,7 +330,7 @@ public class RealCompassScene extends CCScene {
             }
             
 
-			_pointer.setPosition(CGPoint.make(s.width / 2.0f, s.height / 2.0f));
+			_pointer.setPosition(CGPoint.make(winSize.width / 2.0f, winSize.height / 2.0f));
 
 			addChild(_pointer);
 
@@ -398,8 +398,8 @@ public class RealCompassScene extends CCScene {
 		/* Устанавливаем границы */
 		private void setScreenEdges() {
 
-			scaledWidth = s.width / PTM_RATIO;
-			scaledHeight = s.height / PTM_RATIO;
+			scaledWidth = winSize.width / PTM_RATIO;
+			scaledHeight = winSize.height / PTM_RATIO;
 			BodyDef bxGroundBodyDef = new BodyDef();
 			bxGroundBodyDef.position.set(0, 0);
 
@@ -429,7 +429,7 @@ public class RealCompassScene extends CCScene {
 			int i;
 			for (i = 0; i < 20; i++) {
 				_glass[i] = CCSprite.sprite("glass0.png");
-				_glass[i].setPosition(CGPoint.make(s.width / 2.0f, s.height / 2.0f));
+				_glass[i].setPosition(CGPoint.make(winSize.width / 2.0f, winSize.height / 2.0f));
 
 				addChild(_glass[i]);
 			}
@@ -459,7 +459,7 @@ public class RealCompassScene extends CCScene {
 				if (isDestroyable){
 				
 				
-				int windowWidth = (int) s.width;
+				int windowWidth = (int) winSize.width;
 					
 					
 				// Each call advances one damage level. Levels 0 and 1 only swap the scratch
@@ -480,7 +480,7 @@ public class RealCompassScene extends CCScene {
 						// Widths other than the four known ones use the 480 artwork.
 						_scratch = CCSprite.sprite("scratch0_480.png");
 					}
-					_scratch.setPosition(CGPoint.make(s.width / 2.0f, s.height / 2.0f));
+					_scratch.setPosition(CGPoint.make(winSize.width / 2.0f, winSize.height / 2.0f));
 					addChild(_scratch);
 
 					break;
@@ -499,7 +499,7 @@ public class RealCompassScene extends CCScene {
 					} else {
 						_scratch = CCSprite.sprite("scratch1_480.png");
 					}
-					_scratch.setPosition(CGPoint.make(s.width / 2.0f, s.height / 2.0f));
+					_scratch.setPosition(CGPoint.make(winSize.width / 2.0f, winSize.height / 2.0f));
 					addChild(_scratch);
 
 					break;
@@ -520,7 +520,7 @@ public class RealCompassScene extends CCScene {
 						_scratch = CCSprite.sprite("scratch2_480.png");
 					}
 					
-					_scratch.setPosition(CGPoint.make(s.width / 2.0f, s.height / 2.0f));
+					_scratch.setPosition(CGPoint.make(winSize.width / 2.0f, winSize.height / 2.0f));
 					addChild(_scratch);
 					isWorking = false;
 					isRepaired = false;

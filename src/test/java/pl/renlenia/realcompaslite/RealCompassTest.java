@@ -156,8 +156,8 @@ public class RealCompassTest {
 		assertEquals(R.drawable.compassblue_720, backgroundOf(layout));
 		assertTrue(layout.getChildAt(1) instanceof CCGLSurfaceView);
 		assertTrue(layout.getChildAt(2) instanceof AdView);
-		assertEquals(720, RealCompassLayer.s.width, 0);
-		assertEquals(1280, RealCompassLayer.s.height, 0);
+		assertEquals(720, RealCompassLayer.winSize.width, 0);
+		assertEquals(1280, RealCompassLayer.winSize.height, 0);
 		TextView angle = main.findViewById(R.id.angle);
 		assertEquals("RobotoBold.ttf", shadowOf(angle.getTypeface()).getFontDescription().getFamilyName());
 		assertEquals(R.drawable.background, backgroundOf(angle));
