@@ -179,8 +179,8 @@ public class RealCompassMainActivity extends Activity implements SensorEventList
 	public boolean onOptionsItemSelected(MenuItem item){
 		switch (item.getItemId()) {
 		case R.id.settings: 
-			Intent preferences = new Intent(this, CompassPreferenceActivity.class);
-			startActivity(preferences);
+			Intent settingsIntent = new Intent(this, CompassPreferenceActivity.class);
+			startActivity(settingsIntent);
 			break;
 		case R.id.repair:
 			compassLayer.repairCompass();

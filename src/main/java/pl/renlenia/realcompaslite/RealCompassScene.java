@@ -665,13 +665,11 @@ public class RealCompassScene extends CCScene {
 				     
 				     Vector2 linearVelocity = pointerBody.getLinearVelocity();
 				     
-				     float angularVelocity = 0;
-				     
 				     linearVelocity.x = 0;
 				     linearVelocity.y = 0;
 				     
 				     pointerBody.setLinearVelocity(linearVelocity);
-				     pointerBody.setAngularVelocity(angularVelocity);
+				     pointerBody.setAngularVelocity(0);
 				     
 				     pointerBody.setTransform(new Vector2(
 				            		scaledWidth / 2, scaledHeight / 2), pointerBody.getAngle());
